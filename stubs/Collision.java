@@ -1,0 +1,6 @@
+// Plain stand-in for the engine's collision result, not the engine.
+public class Collision
+{
+	public GameObject Obstacle;
+	public float fDistance;
+}
