@@ -1,5 +1,6 @@
 // Plain stand-in for the engine's UI screen (elements made from the screen file), not the engine.
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class UserInterface extends GameObject
@@ -20,7 +21,7 @@ public class UserInterface extends GameObject
 		ParseKeyword cRoot = m_sFile == null ? null : ParseFile(m_sFile);
 		if (cRoot == null)
 			CrashLogError("Missing screen file " + m_sFile);
-		ArrayList<String> aMenus = new ArrayList<>();
+		LinkedHashMap<UIMenuButton, String> aMenus = new LinkedHashMap<>();
 		for (ParseKeyword k = cRoot; k != null; k = k.GetNext())
 		{
 			UIWindow e = UIWindow.Create(k.GetName(), k.GetSParam(0), null, this);
@@ -33,16 +34,13 @@ public class UserInterface extends GameObject
 					((UIListBox)e).m_sItemId = k.GetSParam(2);
 			}
 			else if (e instanceof UIMenuButton && k.GetParamsCount() > 1)
-				aMenus.add(m_aElems.size() + " " + k.GetSParam(1));
+				aMenus.put((UIMenuButton)e, k.GetSParam(1));
 			else if (e instanceof UIStatic && k.GetParamsCount() > 1)
 				((UIStatic)e).m_nWidth = k.GetIParam(1);
 			m_aElems.add(e);
 		}
-		for (String s : aMenus)
-		{
-			UIMenuButton b = (UIMenuButton)m_aElems.get(Integer.parseInt(s.split(" ")[0]));
-			b.m_cParent = GetElem(s.split(" ")[1]);
-		}
+		for (UIMenuButton b : aMenus.keySet())
+			b.m_cParent = GetElem(aMenus.get(b));
 		OnCreate();
 		OnInit();
 		m_bInited = true;

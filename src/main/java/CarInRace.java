@@ -1,6 +1,6 @@
 /**
  * A car in the race: its driver, camera, race flags and respawn. Its frame update drives its car
- * tracer; its saved-game chunk (1020) holds where it stands.
+ * tracer; its saved-game chunk (1020) holds where it stands and whether its driver has finished.
  */
 public class CarInRace extends ControlObject implements ISaveGame
 {
@@ -144,6 +144,7 @@ public class CarInRace extends ControlObject implements ISaveGame
 		FileChunk cFC = NewChunk( 1020, cParent );
 		cFC.SaveVector( GetPosition() );
 		cFC.SaveVector( GetForwardVector() );
+		cFC.SaveBool( m_Driver.m_bFinishedRace );
 		cFC.delete();
 	}
 
@@ -154,6 +155,7 @@ public class CarInRace extends ControlObject implements ISaveGame
 		{
 			SetUpForwardPosFromTrace( cFC.LoadVector(), cFC.LoadVector() );
 			DriveTo( GetPosition().fX, GetPosition().fZ );
+			m_Driver.m_bFinishedRace = cFC.LoadBool();
 		}
 		cFC.delete();
 	}

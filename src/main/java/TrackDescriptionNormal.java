@@ -194,15 +194,17 @@ public class TrackDescriptionNormal
 
 	/**
 	 * From the point ahead at the last update and the move from vPrevPos to vPos: the new point
-	 * ahead and the gates crossed between them, counted the short way round on a loop.
+	 * ahead and the gates crossed between them, counted the short way round on a loop. Off the
+	 * road (or from an undefined point) nothing is found and no gate counted.
 	 */
 	public PositionInfo FindCurrentPoint( int iCurrPoint, Vector vPos, Vector vPrevPos )
 	{
 		PositionInfo cInfo = new PositionInfo();
 		int iPoint = GetClosestPointInd( vPos );
-		if( DistanceToTrack( vPos, iPoint ) <= m_fRoadWidth )
-			cInfo.m_iFoundPoint = iPoint;
-		if( GetPoint( iCurrPoint ) == null || iPoint == _TRACK_POINT_UNDEFINED )
+		if( DistanceToTrack( vPos, iPoint ) > m_fRoadWidth )
+			return cInfo;
+		cInfo.m_iFoundPoint = iPoint;
+		if( GetPoint( iCurrPoint ) == null )
 			return cInfo;
 
 		int nPoints = GetPointsNum();
