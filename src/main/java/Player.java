@@ -103,11 +103,14 @@ public class Player
 			abAvailable[i] = cFC.LoadBool();
 		s_cChampInfo = new ChampInfo( abAvailable );
 		int nFields = cFC.LoadInt();
-		m_Tutorial.m_aFields.clear();
+		Tutorial cShown = m_Tutorial;
+		m_Tutorial = new Tutorial();
 		for( int i = 0; i < nFields; i++ )
 		{
 			GameTutorialField cField = new GameTutorialField( cFC.LoadString(), cFC.LoadString() );
-			cField.m_bIsShown = cFC.LoadBool();
+			GameTutorialField cOld = cShown.GetTutorialFieldFor( cField.m_sScreen );
+			// A help shown since the last save stays shown.
+			cField.m_bIsShown = cFC.LoadBool() || cOld != null && cOld.m_bIsShown;
 			m_Tutorial.m_aFields.add( cField );
 		}
 		cFC.delete();
