@@ -1,9 +1,7 @@
 /**
- * The race-wide tracer: best checkpoint times of the race's drivers and their finish.
+ * The race-wide tracer as a car tracer reports to it in a network race.
  */
 public interface IRaceTracer
 {
 	void NewCheckpointBestTime( float fTime, int iTrackCheckpoint, boolean bEndLap );
-	float GetBestTimeInCheckpoint( int iTrackCheckpoint );
-	void DriverFinishedTheRace( RaceDriver cDriver );
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,6 +15,12 @@ public class VinylListTest
 	public TemporaryFolder m_cDir = new TemporaryFolder();
 
 	String m_sSrc;
+
+	@Before
+	public void StartGame() throws Exception
+	{
+		GameRun.Start();
+	}
 
 	VinylList NewVinyl(int nCode)
 	{
@@ -51,7 +58,7 @@ public class VinylListTest
 	{
 		VinylList v = Car42();
 		v.SaveVinyl();
-		assertEquals(new File(m_cDir.getRoot(), "Vinyl_7_car.tga").getPath(), v.GetTargetName());
+		assertEquals("data/profiles/Player/Vinyl_7_car.tga", v.GetTargetName());
 		assertEquals(Arrays.asList(m_sSrc, "a.tga 10 20 0", "b.tga 300 40 90", D(4) + " 100 200 0", D(2) + " 164 200 0",
 			D(4) + " 400 50 90", D(2) + " 400 114 90"), Written(v));
 	}
