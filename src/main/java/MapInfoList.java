@@ -49,8 +49,7 @@ public class MapInfoList
 	void Load()
 	{
 		m_aMaps = new Vector();
-		String sFile = GetDir() + "/" + _FILE;
-		ParseKeyword cRoot = new java.io.File( sFile ).exists() ? GameObject.ParseFile( sFile ) : null;
+		ParseKeyword cRoot = GameObject.ParseFile( GetDir() + "/" + _FILE );
 		if( cRoot == null )
 			return;
 		for( ParseKeyword cKey = cRoot; cKey != null; cKey = cKey.GetNext() )

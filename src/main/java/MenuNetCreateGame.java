@@ -412,6 +412,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 	void OnAddRemoveMap()
 	{
 		MoveRace();
+		UpdateButtons();
 	}
 
 
