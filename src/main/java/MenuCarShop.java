@@ -4,7 +4,7 @@ import java.util.Vector;
  * Base of the car screens: the car list, the selected car and its data. List 2 holds the
  * player's career cars, list 1 the dealer's cars.
  */
-public class MenuCarShop extends RallyUserInterface
+public abstract class MenuCarShop extends RallyUserInterface
 {
 	static final int	_LIST_SHOP		= 1;
 	static final int	_LIST_CAREER	= 2;
@@ -116,24 +116,13 @@ public class MenuCarShop extends RallyUserInterface
 			cInfo.SetText( cCar == null ? "" : cCar.GetID() + " status " + cCar.GetStatus() + " parts " + cCar.GetMountedPartsList() );
 	}
 
-	void UpdateButtons()
-	{
-	}
+	abstract void UpdateButtons();
 
-	void SetActiveCar()
-	{
-	}
+	abstract void SetActiveCar();
 
-	void UpdatePlayerCash()
-	{
-	}
+	abstract void UpdatePlayerCash();
 
-	void DisableButtons()
-	{
-	}
+	abstract void DisableButtons();
 
-	String GetVisScriptWithCar()
-	{
-		return m_BkgName;
-	}
+	abstract String GetVisScriptWithCar();
 }
