@@ -121,6 +121,18 @@ public class SettingsTest
 	}
 
 	@Test
+	public void RaceEnablesForceFeedbackOnlyWhenItIsOn() throws Exception
+	{
+		GameRun.Start();
+		RallyGame.ms_CurrentPlayer.GetSettings( false ).GetInputSettingsSingle().bForceFeedback = false;
+		GameRun.Do( "yes", "click MENU_QUICKRACE_0" );
+		assertEquals( Boolean.TRUE, Game.cSingleton.m_aFFBDisabled.get( 0 ) );
+		RallyGame.ms_CurrentPlayer.GetSettings( false ).GetInputSettingsSingle().bForceFeedback = true;
+		GameRun.Do( "click MENU_QUICKRACE_1" );
+		assertEquals( Boolean.FALSE, Game.cSingleton.m_aFFBDisabled.get( 0 ) );
+	}
+
+	@Test
 	public void GarageFileGivesCareerCarsWithParts() throws Exception
 	{
 		GameRun.Start();
