@@ -1,5 +1,5 @@
 // Plain stand-in for the engine's physical object and its physics (flat terrain, driving in
-// fixed steps), not the engine.
+// fixed steps, each wheel on the track's surface), not the engine.
 import java.util.ArrayList;
 
 public class ControlObject extends GameObject
@@ -105,14 +105,18 @@ public class ControlObject extends GameObject
 		UpdateWheels();
 	}
 
+	// Each wheel gets the surface of the ground at its contact point: in a running race the track's,
+	// else 0.
 	void UpdateWheels()
 	{
+		TrackModule cTrack = RallyGame.GetCurrentTrackModule();
 		for (int i = 0; i < 4; i++)
 		{
 			PhysicsWheel w = m_aPhysicsWheels[i];
 			float fX = m_vPos.fX + m_vForward.fZ * ms_aWheelOffsets[i][0] + m_vForward.fX * ms_aWheelOffsets[i][1];
 			float fZ = m_vPos.fZ - m_vForward.fX * ms_aWheelOffsets[i][0] + m_vForward.fZ * ms_aWheelOffsets[i][1];
 			w.m_vWheelGroundContactPos.Set(fX, TerrainHeight(fX, fZ), fZ);
+			w.m_iWheelSurface = cTrack == null ? 0 : cTrack.GetSurfaceType(w.m_vWheelGroundContactPos);
 			w.m_vCarWheelNormal.Set(Vector.Up);
 			w.m_bWheelOnGround = m_vPos.fY - TerrainHeight(m_vPos.fX, m_vPos.fZ) < 1;
 		}

@@ -145,11 +145,28 @@ public class RaceTracerTest
 		AssertAt( 2250, 0, RallyGame.GetCurrentTrackModule().GetPlayerCar() );
 	}
 
+	// A custom race on an asphalt track 300 wide: the wheels take the surface of the ground under them.
 	@Test
 	public void TracesManagerFollowsSettings() throws Exception
 	{
-		TrackModule cTrack = Race( 0 );
-		assertTrue( Do( "traces" ).contains( "wheel 3 surface" ) );
+		GameRun.WriteFile( "target/Asphalt.scr", "Looped(0)\nRoadWidth(300)\nSurface(1)\nPoint(0, 0)\nPoint(800, 0)\nPoint(1600, 0)\nStart(0)\nEnd(2)\n" );
+		GameRun.WriteFile( "data/custom/Asphalt.scr", "Race(\"Asphalt\")\nTrack(\"target/Asphalt.scr\")\n" );
+		GameRun.Start();
+		GameRun.WriteFile( "data/profiles/Player/Garage.scr", "Car(\"4UP1\")\n" );
+		String sOut;
+		try
+		{
+			GameRun.Do( "yes", "click ID_ARCADEMODE", "click ID_USER_RACE", "click ID_NEXT", "click ID_NEXT" );
+			sOut = Do( "traces" );
+		}
+		finally
+		{
+			GameRun.Delete( new File( "data/custom" ) );
+		}
+		for( int i = 0; i < 4; i++ )
+			assertTrue( sOut.contains( "wheel " + i + " surface 1 texture t_trace_Asphalt.dds" ) );
+		assertTrue( Do( "goto 800 400,traces" ).contains( "wheel 0 surface 5 texture" ) );
+		TrackModule cTrack = RallyGame.GetCurrentTrackModule();
 		assertEquals( "t_trace_Gravel.dds", cTrack.m_cTracesManager.GetTextureForSurface( 10 ) );
 		assertEquals( RallyGame.ms_CurrentPlayer.GetSettings( false ).bDecameshes, cTrack.m_cTracesManager.m_EnableDecamesh );
 	}
