@@ -14,16 +14,22 @@ public class UserInterface extends GameObject
 	int m_nTextPosFlags;
 	ArrayList<UIWindow> m_aElems = new ArrayList<>();
 
-	// Each line `WidgetClass("ID", extra...)`: a list's item class and item id, a menu button's
-	// menu id, or a static's width in characters.
+	// A screen without a file has no elements. Each line `WidgetClass("ID", extra...)`: a list's
+	// item class and item id, a menu button's menu id, or a static's width in characters; or
+	// `Hidden("ID")`, which starts an element above it hidden.
 	public void Load()
 	{
 		ParseKeyword cRoot = m_sFile == null ? null : ParseFile(m_sFile);
-		if (cRoot == null)
+		if (m_sFile != null && cRoot == null)
 			CrashLogError("Missing screen file " + m_sFile);
 		LinkedHashMap<UIMenuButton, String> aMenus = new LinkedHashMap<>();
 		for (ParseKeyword k = cRoot; k != null; k = k.GetNext())
 		{
+			if (k.GetName().equals("Hidden"))
+			{
+				GetElem(k.GetSParam(0)).Hide();
+				continue;
+			}
 			UIWindow e = UIWindow.Create(k.GetName(), k.GetSParam(0), null, this);
 			if (e == null)
 				continue;

@@ -14,6 +14,7 @@ class GameRun
 		GameObject.ms_aFrameEnd.clear();
 		GameObject.ms_aExpr.clear();
 		GameObject.ms_bExit = false;
+		GameObject.ms_nFrame = 0;
 		GameModule.ms_aModules.clear();
 		ControlObject.ms_aObjects.clear();
 		Game._bSafeMode = false;

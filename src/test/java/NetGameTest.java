@@ -92,10 +92,15 @@ public class NetGameTest
 	public void TabsSwitchTheAllListAndCustomRacesComeBack() throws Exception
 	{
 		GameRun.WriteFile( _CUSTOM, "Race(\"NetTest\")\nTrack(\"data/tracks/Karelia_Troffy.scr\")\n" );
-		Open( "click ID_TAB_CUSTOM" );
+		Open();
+		assertTrue( List( "ID_CHAMP_MAPS_LIST" ).IsVisible() );
+		assertFalse( List( "ID_CUSTOM_MAPS_LIST" ).IsVisible() );
+		GameRun.Do( "click ID_TAB_CUSTOM" );
 		assertFalse( List( "ID_CHAMP_MAPS_LIST" ).IsVisible() );
+		assertTrue( List( "ID_CUSTOM_MAPS_LIST" ).IsVisible() );
 		GameRun.Do( "dblclick ID_CUSTOM_MAPS_LIST 0", "click ID_TAB_STANDARD", "click ID_BACK", "screen 75" );
 		assertTrue( List( "ID_CHAMP_MAPS_LIST" ).IsVisible() );
+		assertFalse( List( "ID_CUSTOM_MAPS_LIST" ).IsVisible() );
 		assertEquals( "NetTest", Selected( 0 ).GetID() );
 	}
 
