@@ -433,7 +433,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		for( int i=0; i<m_cList.GetItemCount(); i++ )
 		{
 			RaceInfo cRaceInfo = (RaceInfo)m_cList.GetItem(i).GetData();
-			if(m_cSelectedRaceInfo.GetID().equals(cRaceInfo.GetID()))
+			if(cRaceInfo != null && m_cSelectedRaceInfo.GetID().equals(cRaceInfo.GetID()))
 			{
 				m_cSelectedRaceInfo.UpdateNetParams( cRaceInfo );
 				UpdateMenuFromRaceInfo();
@@ -475,7 +475,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 			if( cSelected != null )
 			{
 				RaceInfo cRace = (RaceInfo)cSelected.GetData();
-				if( IsSelected( cRace ) ) {
+				if( cRace == null || IsSelected( cRace ) ) {
 					return;
 				}
 

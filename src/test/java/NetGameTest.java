@@ -104,6 +104,18 @@ public class NetGameTest
 		assertEquals( "NetTest", Selected( 0 ).GetID() );
 	}
 
+	// An unavailable race keeps its row in the all list, with no race behind it.
+	@Test
+	public void UnavailableRowAddsNothingAndDefaultsSkipIt() throws Exception
+	{
+		GameRun.WriteFile( _CUSTOM, "Race(\"Closed\")\nAvailable(0)\nRace(\"NetTest\")\nWeather(\"Fog\")\n" );
+		Open( "click ID_TAB_CUSTOM", "dblclick ID_CUSTOM_MAPS_LIST 1", "click ID_CUSTOM_MAPS_LIST 0" );
+		((MenuNetCreateGame)GameRun.Ui()).OnListButtonDblClick();	// what a double click on row 0 runs at frame end
+		assertEquals( 1, List( "ID_SELECTED_MAPS_LIST" ).GetItemCount() );
+		GameRun.Do( "click ID_SELECTED_MAPS_LIST 0", "option ID_WEATHER 2", "click ID_DEFAULT_MAP_SETTINGS", "yes" );
+		assertEquals( "Fog", Selected( 0 ).m_sWeather );
+	}
+
 	@Test
 	public void LeavingSavesTheSelectionForTheNextShow() throws Exception
 	{
