@@ -949,6 +949,7 @@ public void CheckpointPassed( int iCheckpointIndex, int iTrackCheckpointIndex )
 				}
 			    
 				int q = -1, p = -1;
+				int nListed = Math.min( m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.size(), 4 );
 				int nCheckNum = 10;
 				int nCount = 0;
 				
@@ -958,8 +959,8 @@ public void CheckpointPassed( int iCheckpointIndex, int iTrackCheckpointIndex )
 					// swapped. After 11 unusable draws it gives up. Times stay in place.
 					while(m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.size() > 2) 
 					{
-						p = GameObject.RandomInt(0, m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.size());
-						q = GameObject.RandomInt(0, m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.size());
+						p = GameObject.RandomInt(0, nListed);
+						q = GameObject.RandomInt(0, nListed);
 						if(q == p || p == nPlayerDriver || q == nPlayerDriver)
 						{
 							nCount++;
@@ -977,13 +978,13 @@ public void CheckpointPassed( int iCheckpointIndex, int iTrackCheckpointIndex )
 					
 					boolean bUpdate = true; 
 				    
-					// Bubble sort by ascending time, moving names with their times, so the fastest
-					// comes first.
+					// Bubble sort of the listed drivers by ascending time, moving names with their
+					// times, so the fastest comes first.
 					while(bUpdate)
 					{
 						bUpdate = false;
 						
-						for(int i = 1; i < 4; i++)
+						for(int i = 1; i < nListed; i++)
 						{
 							if(vTime[i] < vTime[i-1])
 							{

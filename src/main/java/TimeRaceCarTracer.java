@@ -115,11 +115,12 @@ class TimeRaceCarTracer extends GameObject
 	
 	public float GetLastLapTime()
 	{
-		// Scans from the newest entry down to index 1. Returns -1 when no lap checkpoint is found.
+		// Scans from the newest entry down to index 1, past slots left empty by a loaded save.
+		// Returns -1 when no lap checkpoint is found.
 		for (int i=m_iAddedCheckpoints-1;i>0;i--)
 		{
 			 CheckpointTime time = m_aCheckpointsTimes[i];
-			 if (time.IsLapCheckpoint()) return time.GetTime();
+			 if (time != null && time.IsLapCheckpoint()) return time.GetTime();
 		}
 		return -1.0f;		
 	}

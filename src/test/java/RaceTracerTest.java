@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Random;
 import org.junit.Test;
 
 /**
@@ -81,6 +82,28 @@ public class RaceTracerTest
 		assertTrue( Hud().m_vRaceTime.fY >= 18 );
 	}
 
+	// Computer drivers AI1.. passed track checkpoint 1 at 1, 2, .. s; the player passes it now.
+	String CheckpointOrder( int nDrivers, long nSeed ) throws Exception
+	{
+		TrackModule cTrack = Race( 1 );
+		for( int i = 1; i < nDrivers; i++ )
+		{
+			DriverInfo cInfo = new DriverInfo( new CarInfo( "4UP1" ), DriverInfo._AI );
+			cInfo.m_sName = "AI" + i;
+			((TimeRaceCarTracer)cTrack.AddDriver( cInfo ).GetTracer()).SetCheckpointTimeNet( i, 1, 1 );
+		}
+		GameObject.ms_cRandom = new Random( nSeed );
+		Do( "goto 1700 0" );
+		return Hud().m_sCheckpointOrder;
+	}
+
+	@Test
+	public void CheckpointOrderListsAtMostFourByTime() throws Exception
+	{
+		assertEquals( "AI2, AI1, Player", CheckpointOrder( 3, 0 ) );
+		assertEquals( "AI1, AI3, AI2, Player", CheckpointOrder( 5, 0 ) );
+	}
+
 	@Test
 	public void CutCheckpointIsMissedUntilPassedAgain() throws Exception
 	{
@@ -143,6 +166,7 @@ public class RaceTracerTest
 		assertEquals( 1, Tracer().GetCurrentLap() );
 		assertEquals( 3, Tracer().m_iOnTrackPos );
 		AssertAt( 2250, 0, RallyGame.GetCurrentTrackModule().GetPlayerCar() );
+		assertEquals( -1, Tracer().GetLastLapTime(), 0 );
 	}
 
 	// A custom race on an asphalt track 300 wide: the wheels take the surface of the ground under them.
