@@ -103,6 +103,7 @@ public class Settings
 	  	nEnvmapQuality	 	= set.nEnvmapQuality;
 	  	nMaterialQuality	= set.nMaterialQuality;
 		bRaceGlowEffects	= set.bRaceGlowEffects;
+		bTapesPhysics		= set.bTapesPhysics;
 		nShadows			= set.nShadows;
 		b3dCarsInMenu		= set.b3dCarsInMenu;
 		bDecameshes			= set.bDecameshes;
@@ -111,7 +112,7 @@ public class Settings
 		bDisableMusic		= set.bDisableMusic;
 		bGhostOpponents		= set.bGhostOpponents;
 		bTractionControl	= set.bTractionControl;
-		sCoDriverVersionID	= new String(set.sCoDriverVersionID);
+		sCoDriverVersionID	= set.sCoDriverVersionID;
 		nCoDriverDistance	= set.nCoDriverDistance;
 		bCoDriverSigns		= set.bCoDriverSigns;
 	}

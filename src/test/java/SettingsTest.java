@@ -33,6 +33,16 @@ public class SettingsTest
 	}
 
 	@Test
+	public void CopyKeepsTapesPhysicsBeforeACoDriverIsSet()
+	{
+		Settings cSet = new Settings( false );
+		cSet.bTapesPhysics = false;
+		Settings cCopy = new Settings( cSet );
+		assertFalse( cCopy.bTapesPhysics );
+		assertNull( cCopy.sCoDriverVersionID );
+	}
+
+	@Test
 	public void ShippedScriptHoldsTheDefaultsAndMissingFileKeepsValues() throws Exception
 	{
 		Settings cShipped = new Settings( true );
