@@ -421,7 +421,8 @@ public class MenuSpectate extends MenuReplay implements IChat
 		else
 		{
 			((UIStatic)GetElem("ID_TITLE")).SetText(RallyGame.s_cGameLogic.GetName());
-			((UIStatic)GetElem("ID_SUB_TITLE")).SetText("&"+GameLogic.GetCurRaceInfo().m_sCupID+"_NAME& - " + GameLogic.GetCurRaceInfo().GetName());
+			if (GameLogic.GetCurRaceInfo() != null)
+				((UIStatic)GetElem("ID_SUB_TITLE")).SetText("&"+GameLogic.GetCurRaceInfo().m_sCupID+"_NAME& - " + GameLogic.GetCurRaceInfo().GetName());
 			CallMethodIn("UpdateTitleAndSubtitle", 0.1f);
 		}
 	}

@@ -33,6 +33,19 @@ public class SpectateTest
 	}
 
 	@Test
+	public void TitleWaitsForTheRaceInfo() throws Exception
+	{
+		Spectate( 0 );
+		RaceInfo cInfo = GameLogic.GetCurRaceInfo();
+		GameLogic.SetCurRaceInfo( null );
+		GameRun.Do( "screen 90" );
+		assertEquals( "&RallyLeague_NAME&", GameRun.Text( "ID_TITLE" ) );
+		GameLogic.SetCurRaceInfo( cInfo );
+		GameRun.Do( "wait 0.2" );
+		assertEquals( "&RallyLeague_NAME& &RealismNormal&  ", GameRun.Text( "ID_TITLE" ) );
+	}
+
+	@Test
 	public void CarWatchesEveryDriverBothWays() throws Exception
 	{
 		RaceNet cRace = Spectate( 0 );
