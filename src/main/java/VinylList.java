@@ -35,10 +35,10 @@ public class VinylList
     {
         Reset();
         m_SrcFileName = SrcFileName;
-        m_TargetFileName = "";
-        m_TextureName = MakeTextureName(SrcFileName);
         if(m_SrcFileName == null)
             m_SrcFileName = "";
+        m_TargetFileName = "";
+        m_TextureName = MakeTextureName(m_SrcFileName);
         if(m_SrcFileName.compareTo("") != 0 && m_TextureName.compareTo("") != 0)
             m_Inited = true;
         else
@@ -437,7 +437,7 @@ public class VinylList
     {
         if(m_Inited)
             return true;
-        if(m_SrcFileName != "")
+        if(m_SrcFileName.compareTo("") != 0)
             InitVinyl(m_SrcFileName);
         return m_Inited;
     }
