@@ -7,7 +7,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Issue 6 through the program: quick race 0 is Karelia_Troffy (looped, 3 laps), 1 is
+ * Races through the program: quick race 0 is Karelia_Troffy (looped, 3 laps), 1 is
  * Karelia_Sprint (open, start at (0, 0) facing +X on both).
  */
 public class RaceTracerTest
