@@ -25,7 +25,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 	int m_iLastChampionshipSelection = -1;
 
 	UIListBoxCreateLan m_cList = null;
-	UIListBoxCreateLan m_cListSelected1 = null;
+	UIListBoxCreateLan m_cListSelected = null;
 	UIListBoxCreateLan m_cListChamp = null;
 	UIListBoxCreateLan m_cListCustom = null;
 
@@ -52,7 +52,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		m_bUseSpark = false;
 		m_bShowTexts = true;
 
-		m_cListSelected1 = (UIListBoxCreateLan)GetElem( "ID_SELECTED_MAPS_LIST" );
+		m_cListSelected = (UIListBoxCreateLan)GetElem( "ID_SELECTED_MAPS_LIST" );
 
 		m_cListChamp = ((UIListBoxCreateLan)GetElem( "ID_CHAMP_MAPS_LIST" ));
 		m_cListCustom = ((UIListBoxCreateLan)GetElem( "ID_CUSTOM_MAPS_LIST" ));
@@ -167,7 +167,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 
 			case 202:
 				if( cSender.IsChildOf( m_cList ) ) { SetSelectedList( _LIST_ALL ); }
-				if( cSender.IsChildOf( m_cListSelected1 ) ) { SetSelectedList( _LIST_SELECTED ); }
+				if( cSender.IsChildOf( m_cListSelected ) ) { SetSelectedList( _LIST_SELECTED ); }
 				CallOnFrameEnd( "OnListButton" );
 				break;
 
@@ -213,9 +213,9 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 
 			// An index outside 0..count-1, including -1 for an empty list, selects nothing and
 			// hides that list's frame.
-			if( m_cListSelected1.GetItemCount() > nItem && nItem >= 0 )
+			if( m_cListSelected.GetItemCount() > nItem && nItem >= 0 )
 			{
-				m_cListSelected1.SetSelection(nItem);
+				m_cListSelected.SetSelection(nItem);
 				m_cFrameSelected.Show();
 				m_cFrameAll.Hide();
 			} else
@@ -256,7 +256,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		{
 		case _LIST_SELECTED:
 
-			if( m_cListSelected1.GetItemCount() > 0 )
+			if( m_cListSelected.GetItemCount() > 0 )
 			{
 				m_cFrameSelected.Show();
 			}
@@ -284,7 +284,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		System.out.println( "SET SELECTED LIST = " + nList );
 
 		// Race parameters are editable only when the selected list is active and not empty.
-		EnableEditRaceParams( nList == _LIST_SELECTED && m_cListSelected1.GetItemCount() > 0 );
+		EnableEditRaceParams( nList == _LIST_SELECTED && m_cListSelected.GetItemCount() > 0 );
 
 		UpdateAllData();
 	}
@@ -397,10 +397,10 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 	{
 		m_vSelectedRaces.removeAllElements();
 		// With no list box, the vector is left empty.
-		if( m_cListSelected1 != null ) {
-			for( int i=0; i < m_cListSelected1.GetItemCount(); i++ )
+		if( m_cListSelected != null ) {
+			for( int i=0; i < m_cListSelected.GetItemCount(); i++ )
 			{
-				RaceInfo cRaceInfo = (RaceInfo)m_cListSelected1.GetItem( i ).GetData();
+				RaceInfo cRaceInfo = (RaceInfo)m_cListSelected.GetItem( i ).GetData();
 				m_vSelectedRaces.add( cRaceInfo );
 			}
 		} else return;
@@ -495,14 +495,14 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 				UpdateList( _LIST_ALL );
 				// The last SetSelection call decides which frame stays visible. Here the all list
 				// ends visible, so the removal branch below is not entered in the same call.
-				SetSelection( _LIST_SELECTED, m_cListSelected1.GetItemCount()-1 );
+				SetSelection( _LIST_SELECTED, m_cListSelected.GetItemCount()-1 );
 				SetSelection( _LIST_ALL, nSelectionOnAll );
 			}
 		}
 		if( GetSelectedList() == _LIST_SELECTED ) {
 			System.out.println( "HERE2" );
-			cSelected = (UIMenuButtonCreateLan)m_cListSelected1.GetSelected();
-			int nSelected =  m_cListSelected1.GetSelection();
+			cSelected = (UIMenuButtonCreateLan)m_cListSelected.GetSelected();
+			int nSelected =  m_cListSelected.GetSelection();
 
 			if( cSelected != null )
 			{
@@ -522,7 +522,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 				// This clamps to the new last index. With 3 items, removing index 2 leaves
 				// selection 1. Removing the only item gives -1, which SetSelection treats as
 				// hiding the selected frame, so the all frame stays shown.
-				if( nSelected >= m_cListSelected1.GetItemCount() ) nSelected = m_cListSelected1.GetItemCount() - 1;
+				if( nSelected >= m_cListSelected.GetItemCount() ) nSelected = m_cListSelected.GetItemCount() - 1;
 				UpdateList( _LIST_ALL );
 				SetSelection( _LIST_ALL, nSelectionOnAll );
 				// The selected list is set last so its frame stays visible after a removal.
@@ -603,7 +603,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 			// The active list and both selections are recorded here so Show can restore them.
 			m_nPrevListActive = GetSelectedList();
 			m_nPrevListAllSel = m_cList.GetSelection();
-			m_nPrevListSelectedSel = m_cListSelected1.GetSelection();
+			m_nPrevListSelectedSel = m_cListSelected.GetSelection();
 		}
 	}
 
@@ -613,13 +613,13 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		System.out.println( "UPDATE LIST" );
 		switch( nList ) {
 		case _LIST_SELECTED: {
-				if( m_cListSelected1 != null ) {
-					UIListBox.ListSetItemCount(m_cListSelected1, m_vSelectedRaces.size() );
+				if( m_cListSelected != null ) {
+					UIListBox.ListSetItemCount(m_cListSelected, m_vSelectedRaces.size() );
 					UIMenuButtonCreateLan btn = null;
 					for( int i=0; i<m_vSelectedRaces.size(); i++ )
 					{
 						RaceInfo cRace = (RaceInfo)m_vSelectedRaces.elementAt(i);
-						btn = (UIMenuButtonCreateLan)m_cListSelected1.GetItem(i);
+						btn = (UIMenuButtonCreateLan)m_cListSelected.GetItem(i);
 						btn.SetData( cRace );
 						// Races without a name are shown by their ID.
 						btn.SetAllTexts( cRace.m_sRaceName != null ? cRace.m_sRaceName : cRace.GetID() );
@@ -716,7 +716,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 	RaceInfo GetSelectedRaceInfo()
 	{
 		UIButton cSelected = null;
-		if( GetSelectedList() == _LIST_SELECTED ) cSelected = m_cListSelected1.GetSelected();
+		if( GetSelectedList() == _LIST_SELECTED ) cSelected = m_cListSelected.GetSelected();
 		else if( GetSelectedList() == _LIST_ALL ) cSelected = m_cList.GetSelected();
 
 		if( cSelected != null )
@@ -738,7 +738,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 		if (cRace != null)
 		{
 			// The laps button is enabled only for closed tracks in a non-empty selected list.
-			EnableLapsButton(cRace.m_bClosedTrack && GetSelectedList() == _LIST_SELECTED && m_cListSelected1.GetItemCount() > 0);
+			EnableLapsButton(cRace.m_bClosedTrack && GetSelectedList() == _LIST_SELECTED && m_cListSelected.GetItemCount() > 0);
 		}
 		else
 			EnableLapsButton(false);

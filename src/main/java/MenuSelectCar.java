@@ -226,16 +226,16 @@ public class MenuSelectCar extends MenuCarShop
 		
 		
 		// ------ Select last info------------
-		String sLastList = "";
+		String sLastCarID = "";
 		int nLastList = (int)(GameObject.EvaluateExpressionGeneric( "SelectCarSelectedList" )).GetValueFloat();
-		sLastList = GameObject.EvaluateExpressionGeneric( "SelectCarSelectedID" ).GetValueString();
+		sLastCarID = GameObject.EvaluateExpressionGeneric( "SelectCarSelectedID" ).GetValueString();
 		
 	
 		UIButton cCategory = null;
 		
 		int nCar = 0;
 
-		if( (sLastList != null) && (sLastList.length() > 0) )
+		if( (sLastCarID != null) && (sLastCarID.length() > 0) )
 		{
 		
 			// Only list 2 restores a saved selection. If the saved ID is not found, nCar stays 0
@@ -260,7 +260,7 @@ public class MenuSelectCar extends MenuCarShop
 					
 					for( int j=0;j<vCars.size();j++)
 					{
-						if( ((CarInfo)vCars.elementAt(j)).GetID().equals(sLastList) )
+						if( ((CarInfo)vCars.elementAt(j)).GetID().equals(sLastCarID) )
 						{
 							nCar = j;
 							break;						

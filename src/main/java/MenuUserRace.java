@@ -374,8 +374,8 @@ public class MenuUserRace extends RallyUserInterface
 		// The race is registered under "CurrSelectedRace" before its description script runs.
 		GameObject.AddExpressionObject(cRace, "CurrSelectedRace");
 		
-		UIStatic m_cTrackName = (UIStatic)GetElem("ID_TRACK_NAME");
-		m_cTrackName.SetText(Text.Get(cRace.GetName()));
+		UIStatic cTrackName = (UIStatic)GetElem("ID_TRACK_NAME");
+		cTrackName.SetText(Text.Get(cRace.GetName()));
 		
 		UpdateDescription(cRace);
 		

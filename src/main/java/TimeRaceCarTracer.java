@@ -51,7 +51,7 @@ class TimeRaceCarTracer extends GameObject
 
 	Vector[] m_aBestRespawnPlaces = null;
 	Vector[] m_aBestRespawnPlaceDirs = null;
-	int m_aBestRespawnPlaceIndex = 0; //Index of the last respawn place returned by GetBestRespawnPlace
+	int m_iBestRespawnPlaceIndex = 0; //Index of the last respawn place returned by GetBestRespawnPlace
 	int m_iCurrentBestRespawnPlace = 0; // Last respawn place found
 	static float _MIN_TIME_BTW_RESPAWNS_UPDATE = 3.0f;
 	static float _MIN_DISTANCE_BTW_RESPAWNS = 1000.0f;
@@ -278,7 +278,7 @@ class TimeRaceCarTracer extends GameObject
 		Vector vCarPos = car.GetPosition();
 		
 		// Besides reading the previous place, this call records its slot in
-		// m_aBestRespawnPlaceIndex. A new place must be at least _MIN_DISTANCE_BTW_RESPAWNS from
+		// m_iBestRespawnPlaceIndex. A new place must be at least _MIN_DISTANCE_BTW_RESPAWNS from
 		// the last usable one.
 		Vector vPreviousPlace = GetBestRespawnPlace(car);
 		if (vPreviousPlace != null)
@@ -380,7 +380,7 @@ class TimeRaceCarTracer extends GameObject
 	      	else
 	      	{
 	      		//zapamietujemy index zwroconego miejsca
-	      		m_aBestRespawnPlaceIndex = iCheckedPos;
+	      		m_iBestRespawnPlaceIndex = iCheckedPos;
 	      		return m_aBestRespawnPlaces[iCheckedPos];
 	      	}
 	  	}
@@ -508,17 +508,17 @@ class TimeRaceCarTracer extends GameObject
 		// Traces from Pos down to 10 below the terrain height. The hit height is Pos.fY minus the
 		// hit distance. For example, Pos.fY 130, terrain 100 and distance 10 give 120, which is
 		// rejected as more than 10 above the terrain.
-		float Hig = TerrainHeight(Pos.fX,Pos.fZ);
-        Vector EndPos = new Vector(Pos.fX ,Hig - 10.0f ,Pos.fZ);
+		float fTerrainHeight = TerrainHeight(Pos.fX,Pos.fZ);
+        Vector EndPos = new Vector(Pos.fX ,fTerrainHeight - 10.0f ,Pos.fZ);
 		Collision Col = TraceForCollision(Pos,EndPos,obj);
       
 		if (Col==null) return false;
 		
 		if( Col.Obstacle != null) return false;
      
-		float Hig2 = Pos.fY - Col.fDistance;
+		float fHitHeight = Pos.fY - Col.fDistance;
      
-		if( Hig2 - Hig > 10.0f) return false;
+		if( fHitHeight - fTerrainHeight > 10.0f) return false;
      
 		return true;
     }

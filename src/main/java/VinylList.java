@@ -110,21 +110,21 @@ public class VinylList
             int dx2 = 0;
             int dy1 = 0;
             int dy2 = 0;
-            for(int i1 = 0; i1 < m_VinyList.size(); i1++)
+            for(int i = 0; i < m_VinyList.size(); i++)
             {
-                StampInfo si = (StampInfo)m_VinyList.get(i1);
+                StampInfo si = (StampInfo)m_VinyList.get(i);
                 m_Stamp.AddStamp(si.m_FileName, si.m_point.m_PosX, si.m_point.m_PosY, si.m_point.m_Rot);
-                System.out.println((new StringBuffer()).append("AddStamp ======== ").append(i1).append(" ").append(si.m_FileName).toString());
-                GameObject.CrashLog((new StringBuffer()).append("AddStamp ======== ").append(i1).append(" ").append(si.m_FileName).append("\n").toString());
+                System.out.println((new StringBuffer()).append("AddStamp ======== ").append(i).append(" ").append(si.m_FileName).toString());
+                GameObject.CrashLog((new StringBuffer()).append("AddStamp ======== ").append(i).append(" ").append(si.m_FileName).append("\n").toString());
                 Digit1 = si.m_BoardNumber / 10;
                 Digit2 = si.m_BoardNumber % 10;
             }
 
             if(Digit1 > 0 || Digit2 > 0)
             {
-                for(int i1 = 0; i1 < m_NumberPointList.size(); i1++)
+                for(int i = 0; i < m_NumberPointList.size(); i++)
                 {
-                    VinylPoint NumberPoint = (VinylPoint)m_NumberPointList.get(i1);
+                    VinylPoint NumberPoint = (VinylPoint)m_NumberPointList.get(i);
                     // the two digits sit 64 pixels apart along the rotated direction
                     dx1 = 0;
                     dy1 = 0;
@@ -153,9 +153,9 @@ public class VinylList
                         dx1 = 0;
                     }
                     m_Stamp.AddStamp(m_DigitsNames[Digit1], NumberPoint.m_PosX + dx1, NumberPoint.m_PosY + dy1, NumberPoint.m_Rot);
-                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i1).append(" ").append(m_DigitsNames[Digit1]).toString());
+                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i).append(" ").append(m_DigitsNames[Digit1]).toString());
                     m_Stamp.AddStamp(m_DigitsNames[Digit2], NumberPoint.m_PosX + dx2, NumberPoint.m_PosY + dy2, NumberPoint.m_Rot);
-                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i1).append(" ").append(m_DigitsNames[Digit2]).toString());
+                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i).append(" ").append(m_DigitsNames[Digit2]).toString());
                 }
 
             }
