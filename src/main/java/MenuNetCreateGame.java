@@ -81,8 +81,6 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 
 	int TranslateIdToInt( String sId )
 	{
-		int nID = -1;
-
 		if( sId.equals( "ID_LIST_SELECTED_MAPS_BTN" ) ) return ID_LIST_SELECTED_BTN;
 
 		// Clicks on any of the three map lists switch to the all list.
@@ -324,8 +322,6 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 
 	void OnStartGame()
 	{
-		ServerCreator.cServerInfo.IsInternet();
-
 		// Nothing is started without at least one selected race.
 		if( m_vSelectedRaces.size() <= 0 ) return;
 
@@ -483,7 +479,7 @@ public class MenuNetCreateGame extends MenuNetWithMapSettings
 					// A clone is stored so edits to a selected race do not change the entry in the
 					// all list. DefaultMapSettings relies on that untouched entry to restore
 					// parameters by ID.
-					m_vSelectedRaces.addElement( (RaceInfo)cRace.clone() );
+					m_vSelectedRaces.addElement( cRace.clone() );
 				} catch (CloneNotSupportedException e)   {
 					e.printStackTrace();
 				}

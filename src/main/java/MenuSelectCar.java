@@ -43,7 +43,7 @@ public class MenuSelectCar extends MenuCarShop
 		// Clear the drivers first so the race holds only the human driver with the chosen car.
 		cRace.ClearDrivers();
 		DriverInfo cDrv = cRace.AddDriverHuman(cCarInfo);
-		cDrv.m_sName= new String( RallyGame.ms_CurrentPlayer.GetName() );
+		cDrv.m_sName= RallyGame.ms_CurrentPlayer.GetName();
 		GameObject.CrashLogTest( "STARTING ARCADE" );				
 		((RallyMainMenuModule)GetModule()).ShowUI( 43 );
 
@@ -231,7 +231,6 @@ public class MenuSelectCar extends MenuCarShop
 		sLastCarID = GameObject.EvaluateExpressionGeneric( "SelectCarSelectedID" ).GetValueString();
 		
 	
-		UIButton cCategory = null;
 		
 		int nCar = 0;
 
@@ -254,7 +253,6 @@ public class MenuSelectCar extends MenuCarShop
 						// The search runs on a copy, so the shared static career list is not
 						// changed here.
 						vCars = new java.util.Vector();
-						vCars.clear();
 						vCars.addAll(MenuCarShop.ms_vCareerCarsAlex);	
 					}
 					

@@ -108,7 +108,6 @@ public class MenuSpectate extends MenuReplay implements IChat
 	
 	int TranslateIdToInt(String sId)
 	{
-		int nID = -1;
 	if(sId.equals("ID_CAR"))
 			return ID_CAR;
 			

@@ -107,7 +107,6 @@ public class MenuUserRace extends RallyUserInterface
 	
 	int TranslateIdToInt(String sId)
 	{
-		int nID = -1;
 		if(sId.equals("ID_BACK"))
 			return 101;
 		if(sId.equals("ID_ROLLBACK"))
@@ -266,7 +265,7 @@ public class MenuUserRace extends RallyUserInterface
 		// back to int.
 		cRace.m_fHour			= ((Integer)cDayTime).floatValue();
 		
-		cRace.m_sWeather		= new String((String)cWeather);
+		cRace.m_sWeather		= (String)cWeather;
 		cRace.m_nLapsCount		= (Integer)cLaps;
 		
 		cRace.SetupLightsOnByDefault();

@@ -378,7 +378,6 @@ CarPos FindFreeCarPos( int iStartpoint, float fValue )
 	GameObject.CrashLog("m_TrackDesc.GetPoint("+m_TrackDesc.GetPrevPointNum( iStartpoint )+")\n");
 	Vector vPos = new Vector();
 	
-	GameObject[] tab = null;
 	
 	
 	
@@ -657,7 +656,6 @@ void ResetBonusPoints(boolean EnableBonus)
 void UpdateTextToShow()
 {
 	m_Car.GetForwardVector( m_vCarDir );
-	m_Car.GetPosition();
 
 	if( m_TrackDesc.SimpleWrongWay( m_vCarDir, m_iCurrTrackPoint ) )
 	{
@@ -750,7 +748,7 @@ public float GetOnTrackMaxPos()
 	
 	// The fraction of the race covered by the furthest gate, clamped to [0, 1]. A max position of
 	// 51 on 100 points gives 0.5.
-	fOnTrackPos = fOnTrackPos = (float)GetCurrentRaceMaxGate() / (float)GetRacePointsCount();
+	fOnTrackPos = (float)GetCurrentRaceMaxGate() / (float)GetRacePointsCount();
 	
 	if( fOnTrackPos < 0 )
 		fOnTrackPos = 0;
@@ -932,7 +930,7 @@ public void CheckpointPassed( int iCheckpointIndex, int iTrackCheckpointIndex )
 					// this checkpoint yet, which stops the comparison.
 					if(i <= 3) // at most 4 drivers are listed
 					{
-						RaceDriver driver = (RaceDriver)m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.get(i);
+						RaceDriver driver = m_RaceTracer.m_cModule.m_Race.m_aRaceDrivers.get(i);
 						vTime[i] = driver.GetCheckpointTime(m_iCurrTrackCheckpointIndex);
 						if(vTime[i] == 0.f)
 						{

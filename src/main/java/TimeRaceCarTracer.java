@@ -264,8 +264,7 @@ class TimeRaceCarTracer extends GameObject
 		    	m_iCurrentBestRespawnPlace %= m_aBestRespawnPlaces.length;
 		  	}
 			m_aBestRespawnPlaces[m_iCurrentBestRespawnPlace] = vRespawn;	  
-          	Vector Dir = car.GetForwardVector();
-          	m_aBestRespawnPlaceDirs[m_iCurrentBestRespawnPlace] = Dir;
+          	m_aBestRespawnPlaceDirs[m_iCurrentBestRespawnPlace] = car.GetForwardVector();
 		}
 	}
 
@@ -394,8 +393,8 @@ class TimeRaceCarTracer extends GameObject
 	
 //	---------------------------------- 
 //	------------------------- Checkpoints Sounds	
-	String m_sCheckpointSoundRed = new String("DATA/Sounds/Checkpoint Red.wav");
-	String m_sCheckpointSoundGreen = new String("DATA/Sounds/Checkpoint Green.wav");
+	String m_sCheckpointSoundRed = "DATA/Sounds/Checkpoint Red.wav";
+	String m_sCheckpointSoundGreen = "DATA/Sounds/Checkpoint Green.wav";
 	
 	public void CheckpointSound(float fTime, float fBestTime)
 	{
