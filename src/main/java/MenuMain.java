@@ -288,9 +288,9 @@ extends RallyUserInterface
 
 		String sProgress ="";
 
-		String sProfilePath	= new StringBuffer("data/profiles/").append(sProfile).toString();
+		String sProfilePath	= "data/profiles/" + sProfile;
 
-		String sInfoPath = new StringBuffer(sProfilePath).append("/").append("Info.scr").toString();
+		String sInfoPath = sProfilePath + "/" + "Info.scr";
 
 		// The info file path is data/profiles/<profile name>/Info.scr.
 		java.io.File cFile = new java.io.File(sInfoPath);
@@ -309,20 +309,20 @@ extends RallyUserInterface
 					{
 						// Every GameProgress entry is appended without a separator, so entries
 						// "40%" and "5%" show as "40%5%".
-						sProgress = new StringBuffer(sProgress).append(Key.GetSParam(0)).toString();
+						sProgress = sProgress + Key.GetSParam(0);
 					}
 				}
 				Root.delete();
 			}
-			else GameObject.CrashLogError(new StringBuffer("Missing file ").append(sInfoPath).toString());
+			else GameObject.CrashLogError("Missing file " + sInfoPath);
 		}
 		else
 			sProgress = "0.0%";
 
 		// Three lines: profile name, realism level name, progress.
-		String sText = new StringBuffer(sProfile).append("\n").
-		append(RallyGame.s_RealismSettings.GetRealismName(RallyGame.ms_CurrentPlayer.GetRealism())).append("\n").
-		append(sProgress).toString();
+		String sText = sProfile + "\n" +
+		RallyGame.s_RealismSettings.GetRealismName(RallyGame.ms_CurrentPlayer.GetRealism()) + "\n" +
+		sProgress;
 
 	    m_cProfileInfo.SetText(sText);
 

@@ -159,13 +159,13 @@ public class TracesTexturesManager extends GameObject
     	{
         	// The full path is built only for the existence check. What is stored afterwards is
         	// the bare file name without the directory.
-        	m_aTraceTexturesNames[i] = new StringBuffer(m_sDefaulTexturesDir).append(m_aDefaultTraceTexturesNames[i]).toString();
+        	m_aTraceTexturesNames[i] = m_sDefaulTexturesDir + m_aDefaultTraceTexturesNames[i];
 
         	File textureFile = new File(m_aTraceTexturesNames[i]);
     		if(!textureFile.exists())
     		{
     			// A missing texture is only logged; its name is still kept.
-    			CrashLogError(new StringBuffer("Nie potrafie znalezc domyslnej tekstury sladow ").append(m_aTraceTexturesNames[i]).append("\n").toString());
+    			CrashLogError("Nie potrafie znalezc domyslnej tekstury sladow " + m_aTraceTexturesNames[i] + "\n");
     		}
     		m_aTraceTexturesNames[i] = m_aDefaultTraceTexturesNames[i];
     	}
@@ -173,12 +173,12 @@ public class TracesTexturesManager extends GameObject
     	// --- INIT DEFAULT MESHES NAMES    	
     	for(int i=0; i<_NUMBER_OF_SURFACES;i++)
     	{
-    		m_aTraceMeshNames[i] = new StringBuffer(m_sDefaultTraceMeshDir).append(m_aDefaultTraceMeshNames[i]).toString();
+    		m_aTraceMeshNames[i] = m_sDefaultTraceMeshDir + m_aDefaultTraceMeshNames[i];
         	
         	File MeshFile = new File(m_aTraceMeshNames[i]);
     		if(!MeshFile.exists())
     		{
-    			CrashLogError(new StringBuffer("TraceMesh File does not exist  ").append(m_aTraceMeshNames[i]).append("=========================================\n").toString());
+    			CrashLogError("TraceMesh File does not exist  " + m_aTraceMeshNames[i] + "=========================================\n");
     			m_aTraceMeshNames[i] = null;
     		}
     		else
@@ -188,7 +188,7 @@ public class TracesTexturesManager extends GameObject
     	}
     	
     	// Init default snow trace
-    	File MeshFile = new File(new StringBuffer(m_sDefaultTraceMeshDir).append(m_sDefaultSnowTraceMesh).toString());
+    	File MeshFile = new File(m_sDefaultTraceMeshDir + m_sDefaultSnowTraceMesh);
 		// The snow mesh name is static, so clearing it affects every instance, and a later call
 		// never restores it.
 		if(!MeshFile.exists())

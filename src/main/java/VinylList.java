@@ -81,7 +81,7 @@ public class VinylList
         {
             if(FindVinyl(FileNames[0]))
             {
-                System.out.println((new StringBuffer()).append("AddVinylStamp Compare ||||||||||||||||||||||||||| 00 ").append(FileNames[0]).toString());
+                System.out.println("AddVinylStamp Compare ||||||||||||||||||||||||||| 00 " + FileNames[0]);
                 return;
             }
             BoardNumber = StampInfo.GetRandomInt();
@@ -90,7 +90,7 @@ public class VinylList
         {
             VinylPoint pt = (VinylPoint)m_PointList.get(m_VinyList.size() % m_PointList.size());
             m_VinyList.add(new StampInfo(FileNames[index], pt, BoardNumber));
-            System.out.println((new StringBuffer()).append("m_VinyList.add||||||||||||||||||||||||||| 00 ").append(FileNames[index]).toString());
+            System.out.println("m_VinyList.add||||||||||||||||||||||||||| 00 " + FileNames[index]);
         }
 
     }
@@ -114,8 +114,8 @@ public class VinylList
             {
                 StampInfo si = (StampInfo)m_VinyList.get(i);
                 m_Stamp.AddStamp(si.m_FileName, si.m_point.m_PosX, si.m_point.m_PosY, si.m_point.m_Rot);
-                System.out.println((new StringBuffer()).append("AddStamp ======== ").append(i).append(" ").append(si.m_FileName).toString());
-                GameObject.CrashLog((new StringBuffer()).append("AddStamp ======== ").append(i).append(" ").append(si.m_FileName).append("\n").toString());
+                System.out.println("AddStamp ======== " + i + " " + si.m_FileName);
+                GameObject.CrashLog("AddStamp ======== " + i + " " + si.m_FileName + "\n");
                 Digit1 = si.m_BoardNumber / 10;
                 Digit2 = si.m_BoardNumber % 10;
             }
@@ -153,9 +153,9 @@ public class VinylList
                         dx1 = 0;
                     }
                     m_Stamp.AddStamp(m_DigitsNames[Digit1], NumberPoint.m_PosX + dx1, NumberPoint.m_PosY + dy1, NumberPoint.m_Rot);
-                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i).append(" ").append(m_DigitsNames[Digit1]).toString());
+                    System.out.println("AddStamp ======== +" + i + " " + m_DigitsNames[Digit1]);
                     m_Stamp.AddStamp(m_DigitsNames[Digit2], NumberPoint.m_PosX + dx2, NumberPoint.m_PosY + dy2, NumberPoint.m_Rot);
-                    System.out.println((new StringBuffer()).append("AddStamp ======== +").append(i).append(" ").append(m_DigitsNames[Digit2]).toString());
+                    System.out.println("AddStamp ======== +" + i + " " + m_DigitsNames[Digit2]);
                 }
 
             }
@@ -175,12 +175,12 @@ public class VinylList
         if(sep >= 0)
             FileName = FilePath.substring(0, sep + 1);
         if(RallyGame.ms_CurrentPlayer != null && RallyGame.ms_CurrentPlayer.m_sProfileDirName != null)
-            FileName = (new StringBuffer()).append(RallyGame.ms_CurrentPlayer.m_sProfileDirName).append("/").toString();
+            FileName = RallyGame.ms_CurrentPlayer.m_sProfileDirName + "/";
         if(m_IsGhost)
-            FileName = (new StringBuffer()).append(FileName).append("Ghost_").append(m_UniqueCarCode).append("_").toString();
+            FileName = FileName + "Ghost_" + m_UniqueCarCode + "_";
         else
-            FileName = (new StringBuffer()).append(FileName).append("Vinyl_").append(m_UniqueCarCode).append("_").toString();
-        FileName = (new StringBuffer()).append(FileName).append(FilePath.substring(sep + 1)).toString();
+            FileName = FileName + "Vinyl_" + m_UniqueCarCode + "_";
+        FileName = FileName + FilePath.substring(sep + 1);
         return FileName;
     }
 
@@ -238,7 +238,7 @@ public class VinylList
 
         int NumVinyls = m_VinyList.size();
         cMessager.MessagePackInt(NumVinyls);
-        GameObject.CrashLog((new StringBuffer()).append("SAVE VYNIL = ").append(NumVinyls).append("\n").toString());
+        GameObject.CrashLog("SAVE VYNIL = " + NumVinyls + "\n");
         for(int i = 0; i < NumVinyls; i++)
         {
             cMessager.MessagePackString(((StampInfo)m_VinyList.get(i)).m_FileName);
@@ -276,7 +276,7 @@ public class VinylList
         }
 
         int NumVinyls = cMessager.MessageUnPackInt();
-        GameObject.CrashLog((new StringBuffer()).append("GET VYNIL = ").append(NumVinyls).append("\n").toString());
+        GameObject.CrashLog("GET VYNIL = " + NumVinyls + "\n");
         String Name[] = {
             ""
         };
@@ -378,7 +378,7 @@ public class VinylList
 
     boolean CompareFileNames(String FileName1, String FileName2)
     {
-        System.out.println((new StringBuffer()).append("CompareFileNames =============").append(FileName1).append(" ").append(FileName2).toString());
+        System.out.println("CompareFileNames =============" + FileName1 + " " + FileName2);
         String Str1 = FileName1;
         String Str2 = FileName2;
         Str1 = Str1.replace('\\', '/');
@@ -405,32 +405,32 @@ public class VinylList
 
     void DebugPrint(String Str)
     {
-        System.out.println((new StringBuffer()).append(" VinylList.DebugPrint ===== ").append(Str).append(" ====================").toString());
-        System.out.println((new StringBuffer()).append(" m_NumberPointList.size()====================").append(m_NumberPointList.size()).toString());
-        System.out.println((new StringBuffer()).append(" m_PointList.size()====================").append(m_PointList.size()).toString());
-        System.out.println((new StringBuffer()).append(" m_VinyList.size() ====================").append(m_VinyList.size()).toString());
-        System.out.println((new StringBuffer()).append(" m_SrcFileName ========================").append(m_SrcFileName).toString());
-        System.out.println((new StringBuffer()).append(" GetTargetName    =====================").append(GetTargetName()).toString());
-        System.out.println((new StringBuffer()).append(" m_TextureName ========================").append(m_TextureName).toString());
-        System.out.println((new StringBuffer()).append(" m_Inited =============================").append(m_Inited).toString());
-        System.out.println((new StringBuffer()).append(" m_VinylIndex =========================").append(m_VinylIndex).toString());
-        System.out.println((new StringBuffer()).append(" m_IsGhost ============================").append(m_IsGhost).toString());
-        System.out.println((new StringBuffer()).append(" m_UniqueCarCode ======================").append(m_UniqueCarCode).toString());
+        System.out.println(" VinylList.DebugPrint ===== " + Str + " ====================");
+        System.out.println(" m_NumberPointList.size()====================" + m_NumberPointList.size());
+        System.out.println(" m_PointList.size()====================" + m_PointList.size());
+        System.out.println(" m_VinyList.size() ====================" + m_VinyList.size());
+        System.out.println(" m_SrcFileName ========================" + m_SrcFileName);
+        System.out.println(" GetTargetName    =====================" + GetTargetName());
+        System.out.println(" m_TextureName ========================" + m_TextureName);
+        System.out.println(" m_Inited =============================" + m_Inited);
+        System.out.println(" m_VinylIndex =========================" + m_VinylIndex);
+        System.out.println(" m_IsGhost ============================" + m_IsGhost);
+        System.out.println(" m_UniqueCarCode ======================" + m_UniqueCarCode);
     }
 
     void DebugPrintCrash(String Str)
     {
-        GameObject.CrashLog((new StringBuffer()).append(" VinylList.DebugPrint ===== ").append(Str).append(" ====================\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_NumberPointList.size()====================").append(m_NumberPointList.size()).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_PointList.size()====================").append(m_PointList.size()).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_VinyList.size() ====================").append(m_VinyList.size()).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_SrcFileName ========================").append(m_SrcFileName).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" GetTargetName    =====================").append(GetTargetName()).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_TextureName ========================").append(m_TextureName).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_Inited =============================").append(m_Inited).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_VinylIndex =========================").append(m_VinylIndex).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_IsGhost ============================").append(m_IsGhost).append("\n").toString());
-        GameObject.CrashLog((new StringBuffer()).append(" m_UniqueCarCode ======================").append(m_UniqueCarCode).append("\n").toString());
+        GameObject.CrashLog(" VinylList.DebugPrint ===== " + Str + " ====================\n");
+        GameObject.CrashLog(" m_NumberPointList.size()====================" + m_NumberPointList.size() + "\n");
+        GameObject.CrashLog(" m_PointList.size()====================" + m_PointList.size() + "\n");
+        GameObject.CrashLog(" m_VinyList.size() ====================" + m_VinyList.size() + "\n");
+        GameObject.CrashLog(" m_SrcFileName ========================" + m_SrcFileName + "\n");
+        GameObject.CrashLog(" GetTargetName    =====================" + GetTargetName() + "\n");
+        GameObject.CrashLog(" m_TextureName ========================" + m_TextureName + "\n");
+        GameObject.CrashLog(" m_Inited =============================" + m_Inited + "\n");
+        GameObject.CrashLog(" m_VinylIndex =========================" + m_VinylIndex + "\n");
+        GameObject.CrashLog(" m_IsGhost ============================" + m_IsGhost + "\n");
+        GameObject.CrashLog(" m_UniqueCarCode ======================" + m_UniqueCarCode + "\n");
     }
 
     boolean IsInited()
