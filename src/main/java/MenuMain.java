@@ -266,7 +266,7 @@ extends RallyUserInterface
 			// Marked as shown before the dialog opens, so it is not offered again for this screen.
 			tutorial.m_bIsShown = true;
 
-			HelpDialog(32, "&TutorialTitle&", tutorial.m_sHelpText, null, null, null, false, "ID_OK");
+			HelpDialog(_HELP_DLG_ID, "&TutorialTitle&", tutorial.m_sHelpText, null, null, null, false, "ID_OK");
 		}
 	}
 

@@ -939,7 +939,7 @@ public void CheckpointPassed( int iCheckpointIndex, int iTrackCheckpointIndex )
 						}
 						
 						vDrivers[i] = driver.m_DriverInfo.m_sName;
-						if(driver.m_DriverInfo.m_DriverType.nValue == 0)
+						if(driver.m_DriverInfo.m_DriverType.nValue == DriverInfo._HUMAN)
 							nPlayerDriver = i;
 					}
 					else

@@ -126,10 +126,10 @@ public class VinylList
                 {
                     VinylPoint NumberPoint = (VinylPoint)m_NumberPointList.get(i);
                     // the two digits sit 64 pixels apart along the rotated direction
-                    dx1 = 0;
-                    dy1 = 0;
-                    dx2 = 64;
-                    dy2 = 0;
+                    dx1 = FIRST_DIGID_POS_X;
+                    dy1 = FIRST_DIGID_POS_Y;
+                    dx2 = SECOND_DIGID_POS_X;
+                    dy2 = SECOND_DIGID_POS_Y;
                     if(NumberPoint.m_Rot == 90)
                     {
                         dy1 = 0;
