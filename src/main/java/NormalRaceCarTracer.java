@@ -760,7 +760,7 @@ public float GetOnTrackMaxPos()
 }
 
 /**
-*  Number of GetOnpositiontrack-positions on track
+*  Number of on-track positions in the race
 */
 public int GetRacePointsCount()
 {
